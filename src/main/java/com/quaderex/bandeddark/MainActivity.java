@@ -2,6 +2,7 @@ package com.quaderex.bandeddark;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
@@ -30,7 +31,6 @@ import com.quaderex.bandeddark.core.wallpaper.NetworkUtil;
 import com.quaderex.bandeddark.core.wallpaper.NodeCategory;
 import com.quaderex.bandeddark.core.wallpaper.RetryFragment;
 import com.quaderex.bandeddark.core.wallpaper.UtilCat;
-import com.quaderex.bandeddark.core.wallpaper.crop.Crop;
 import com.quaderex.bandeddark.dialog.AsyncTaskIconsNew;
 import com.quaderex.bandeddark.dialog.IconDialog;
 import com.quaderex.bandeddark.dialog.ProgressDialogCrop;
@@ -62,6 +62,7 @@ import com.quaderex.bandeddark.util.booleans.WallpaperBoolean;
 import com.crashlytics.android.Crashlytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,14 +97,17 @@ public class MainActivity extends AbstractNavDrawerActivity implements
         ApplyTheme.applyThemeMain(this);
         super.onCreate(savedInstanceState);
         activity = this;
+        mHandler = new Handler();
         //Check to see if the user has a valid license
-        PrefHelper.getConfigLicense(this);
+        boolean licensed = PrefHelper.getConfigLicense(this);
 
         // These steps run only on a fresh launch. On recreation the fragment manager restores the
         // current fragment itself, and adding Home again would replace it.
         if (savedInstanceState == null) {
             Log.i(TAG, "savedInstanceState is null");
-            fm.beginTransaction().replace(R.id.content_frame, new HomeFrag(), "home").commit();
+            // An unlicensed user gets the license check instead of Home.
+            fm.beginTransaction().replace(R.id.content_frame,
+                    licensed ? new HomeFrag() : new LicenseFrag(), licensed ? "home" : LicenseFrag.FRAG_TAG).commit();
             // Drawer position 0 is the header, so position 1 is the Home entry.
             mDrawerListLeft.setItemChecked(1, true);
             changelogPopup();
@@ -224,13 +228,13 @@ public class MainActivity extends AbstractNavDrawerActivity implements
                 LoadBoolean.setValue(true);
                 fm.beginTransaction().replace(R.id.content_frame, new IconsFrag(), "icons").commit();
                 setTitle(getResources().getString(R.string.icon_title));
-                // This checks drawer position 4, counting the header at position 0.
-                mDrawerListLeft.setItemChecked(4, true);
+                // This checks drawer position 3 (Search Icons), counting the header at position 0.
+                mDrawerListLeft.setItemChecked(3, true);
                 ClickBoolean.setValue(true);
             } else {
                 fm.beginTransaction().replace(R.id.content_frame, new IconsFrag(), "icons").commit();
                 setTitle(getResources().getString(R.string.icon_title));
-                mDrawerListLeft.setItemChecked(4, true);
+                mDrawerListLeft.setItemChecked(3, true);
                 ClickBoolean.setValue(true);
             }
         }
@@ -387,8 +391,8 @@ public class MainActivity extends AbstractNavDrawerActivity implements
             //Change the title of the toolbar
             mToolbar.setTitle("Wallpaper");
 
-            // This marks drawer position 3 after returning from the full-size view.
-            mDrawerListLeft.setItemChecked(3, true);
+            // This marks drawer position 2 (Wallpaper) after returning from the full-size view.
+            mDrawerListLeft.setItemChecked(2, true);
         } else {
             // Back from any screen other than Home returns to Home first. Only Back on Home, at
             // position 1, leaves the activity.
@@ -455,6 +459,21 @@ public class MainActivity extends AbstractNavDrawerActivity implements
             aTask.execute();
 
             dialog.show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+        // The crop started in onPostExecuteApplyWall hands back the cropped image to set.
+        if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
+            try {
+                WallpaperManager.getInstance(this).setStream(
+                        getContentResolver().openInputStream(Crop.getOutput(result)));
+            } catch (Exception e) {
+                Crashlytics.logException(e);
+                Toast.makeText(this, "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
