@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Makes R (the app's and each library's) and the resource APK with Debian's aapt, puts the
-# unpacked AARs' classes where javac and the tests find them, and writes Robolectric's
+# Unpacks the AARs Maven copied, makes R (the app's and each library's) and the resource APK
+# with Debian's aapt, puts the AARs' classes where javac and the tests find them, and writes Robolectric's
 # test_config.properties. Run by Maven in generate-sources; $1 is framework-res.apk, $2 the
 # build directory.
 set -euo pipefail
@@ -9,7 +9,9 @@ out=${2:-$PWD/target}
 gen=$out/generated-sources/r
 mkdir -p "$gen" "$out/classes" "$out/test-classes/com/android/tools"
 res=(); pkgs=()
-for aar in "$out"/aars/*/; do
+for file in "$out"/aars/*.aar; do
+  aar=${file%.aar}
+  [ -d "$aar" ] || (mkdir -p "$aar" && cd "$aar" && jar xf "$file")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   [ -d "$aar/res" ] && { res+=(-S "$aar/res"); pkgs+=("$pkg"); }
   for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do

@@ -135,11 +135,11 @@ public class WallpaperFrag extends Fragment implements
             }
 
             int currentColumn;
-            // The stored column count is turned into the dialog's preselected index here.
+            // The stored column count (1, 2, 3) becomes the dialog's preselected index (0, 1, 2).
             if (PrefHelper.getConfigColumns(getActivity())==2){
                 currentColumn = 1;
             } else if (PrefHelper.getConfigColumns(getActivity())==1) {
-                currentColumn = 1;
+                currentColumn = 0;
             } else {
                 currentColumn = 2;
             }

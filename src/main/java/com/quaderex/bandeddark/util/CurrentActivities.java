@@ -23,6 +23,7 @@ public class CurrentActivities {
 
     public static void setCurrentActivities(Context context) {
         Log.i(TAG, "setCurrentActivities");
+        list_activities.clear();
 
         try {
 

@@ -16,12 +16,13 @@ public class IconRequestList {
 
     static final String TAG = "IconRequestList";
     /**
-     * Shared static list; each call appends, so calling twice duplicates entries.
+     * Shared static list; each call refills it.
      */
     static final ArrayList<IconRequestInfo> appList = new ArrayList<>();
 
     public static void setIconRequestList(Context context) {
         Log.i(TAG, "setCurrentActivities");
+        appList.clear();
 
         ArrayList<String> current_activities;
 

@@ -23,6 +23,11 @@ public class PrefHelper {
     private static String NUM_COLUMNS = "number_columns";
     public static final int COLUMNS_DEFAULT = 1;
     private static String PREFERENCE_NAME = "my_prefs";
+    /**
+     * Position in R.array.muzei_intervals; reads as the last one, every day, until first saved.
+     */
+    public static final int MUZEI_INTERVAL_DEFAULT = 3;
+    private static String MUZEI_INTERVAL = "muzei_interval";
 
     public static int getConfigColumns(Context context) {
         SharedPreferences prefs = getPreferences(context);
@@ -75,5 +80,16 @@ public class PrefHelper {
     public static void setRemoveApp(Context context, int position) {
         SharedPreferences prefs = getPreferences(context);
         prefs.edit().putInt(REMOVE, position).apply();
+    }
+
+    // Muzei Interval
+    public static int getMuzeiInterval(Context context) {
+        SharedPreferences prefs = getPreferences(context);
+        return prefs.getInt(MUZEI_INTERVAL, MUZEI_INTERVAL_DEFAULT);
+    }
+
+    public static void setMuzeiInterval(Context context, int position) {
+        SharedPreferences prefs = getPreferences(context);
+        prefs.edit().putInt(MUZEI_INTERVAL, position).apply();
     }
 }

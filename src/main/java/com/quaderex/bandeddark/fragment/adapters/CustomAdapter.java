@@ -97,7 +97,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 			viewHolder.header.setBackgroundColor(res.getColor(R.color.Nova));
 		}  else if (textArrayList.get(position).getTitle().equals(ThemeApp.getAppContext().getResources().getString(R.string.launcher_solo))) {
 			viewHolder.header.setBackgroundColor(res.getColor(R.color.Solo));
-		}  else if (textArrayList.get(position).getTitle().equals(ThemeApp.getAppContext().getResources().getString(R.string.launcher_solo))) {
+		}  else if (textArrayList.get(position).getTitle().equals(ThemeApp.getAppContext().getResources().getString(R.string.launcher_smart))) {
 			viewHolder.header.setBackgroundColor(res.getColor(R.color.Smart));
 		}
 
