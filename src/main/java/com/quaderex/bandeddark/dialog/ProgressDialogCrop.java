@@ -19,10 +19,14 @@ public class ProgressDialogCrop extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Log.i(TAG, "onCreateDialog");
         ProgressDialog dialog = new ProgressDialog(getActivity());
-        dialog.setMessage(getString(R.string.wall_crop_progress));
+        dialog.setMessage(getString(getMessage()));
         dialog.setIndeterminate(true);
         setCancelable(false);
         return dialog;
+    }
+
+    protected int getMessage() {
+        return R.string.wall_crop_progress;
     }
 
     /**
