@@ -139,6 +139,28 @@ public class WallpaperTest {
     }
 
     @Test
+    public void leavingContactOrRetryBeforeItsDelayedStepKeepsHome() throws Exception {
+        WallpaperServer.stop();
+        try {
+            UtilCat.setValue(null);
+            start(new Intent());
+            activity.selectItem(8);
+            idle();
+            activity.selectItem(1);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            activity.selectItem(2);
+            idle();
+            activity.findViewById(R.id.button_retry).performClick();
+            activity.selectItem(1);
+            shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+            assertNotNull(fm().findFragmentByTag("home"));
+            assertNull(fm().findFragmentByTag("retry"));
+        } finally {
+            WallpaperServer.start(WallpaperServer.PORT, FOLDER);
+        }
+    }
+
+    @Test
     public void columnsRelaysGridAndDialogPreselectsStoredCount() {
         PrefHelper.setConfigColumns(app, 1);
         start(new Intent());

@@ -47,8 +47,8 @@ public class ContactFrag extends Fragment {
                 .set("&cd", FRAG_TAG)
                 .build());
 
-        // A new Handler and Runnable are made on every start, and this code never removes the one
-        // posted earlier.
+        // A new Handler and Runnable are made on every start; onStop removes the one posted
+        // earlier.
         handler = new Handler();
         // The logo and overlay appear 600 ms after start, then fade in over 600 ms after another
         // 50 ms, so they are fully shown about 1250 ms after start.
@@ -59,8 +59,8 @@ public class ContactFrag extends Fragment {
             @Override
             public void run() {
 
-                // getActivity() returns null if the fragment has been detached before the delay
-                // runs out, which makes this line throw.
+                // getActivity() can return null once the fragment is detached, which is why onStop
+                // cancels it.
                 TextView logo_two = (TextView) getActivity().findViewById(R.id.logo_two);
                 View overlay = (View) getActivity().findViewById(R.id.overlay);
                 // Both views must be made visible before the animations play, or the fades would
@@ -78,6 +78,12 @@ public class ContactFrag extends Fragment {
             }
         };
         handler.postDelayed(mRunnable, delay);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacks(mRunnable);
     }
 
     @Override

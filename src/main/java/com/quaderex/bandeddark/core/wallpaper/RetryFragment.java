@@ -24,6 +24,8 @@ public class RetryFragment extends Fragment implements View.OnClickListener {
 
     public static final String FRAG_TAG = "retry";
     ProgressBar progressBar;
+    Handler handler;
+    Runnable mRunnable;
 
     //KEY
     private static final String KEY_MESSAGE = "";
@@ -94,11 +96,12 @@ public class RetryFragment extends Fragment implements View.OnClickListener {
             // The data is expected to arrive within the 5000 ms delay below; if it still has not
             // arrived by then, a fresh RetryFragment is shown again.
             ThemeApp.initializeWalls();
-            new Handler().postDelayed(new Runnable() {
+            handler = new Handler();
+            handler.postDelayed(mRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    // Runs on the thread that created the Handler, 5000 ms later, even if this
-                    // fragment is no longer attached.
+                    // Runs on the thread that created the Handler, 5000 ms later, unless onStop
+                    // has removed it.
                     Fragment walls = new WallpaperFrag();
                     Bundle args = new Bundle();
                     ArrayList<NodeCategory> mDataCat = UtilCat.getValue();
@@ -116,6 +119,15 @@ public class RetryFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             }, 5000);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Null until Retry is tapped while the data is absent.
+        if (handler != null) {
+            handler.removeCallbacks(mRunnable);
         }
     }
 }
