@@ -375,8 +375,10 @@ public class MainActivity extends AbstractNavDrawerActivity implements
     @Override
     public void onBackPressed() {
         Log.i(TAG, "onBackPressed");
+        // With the drawer open, Back only closes it.
         if (mDrawerLayout.isDrawerOpen(mDrawerListLeft)) {
             mDrawerLayout.closeDrawer(mDrawerListLeft);
+            return;
         }
         // This flag marks that a full-size wallpaper is showing. Back pops it off the stack and
         // restores the toolbar and status bar colours it changed. The flag is then cleared so the

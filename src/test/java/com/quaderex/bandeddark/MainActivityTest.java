@@ -131,7 +131,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backReturnsHomeThenLeaves() {
+    public void backClosesDrawerThenReturnsHomeThenLeaves() {
         MainActivity a = launch(true, null);
         a.selectItem(7);
         idle();
@@ -140,6 +140,11 @@ public class MainActivityTest {
         assertEquals("home", shownTag(a));
         assertEquals(1, AbstractNavDrawerActivity.mDrawerListLeft.getCheckedItemPosition());
         assertFalse(a.isFinishing());
+        // With the drawer open, Back on Home only closes it; once it is shut, Back leaves.
+        a.mDrawerLayout.openDrawer(AbstractNavDrawerActivity.mDrawerListLeft, false);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        a.mDrawerLayout.closeDrawer(AbstractNavDrawerActivity.mDrawerListLeft, false);
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }

@@ -229,6 +229,11 @@ public class ScreensTest {
         assertOpens("http://www.twitter.com/thememaker");
         click(R.id.gplusbigdx);
         assertOpens("https://plus.google.com/+ThemeMaker/posts");
+
+        // With no store app on the device, the store link says so instead of crashing.
+        shadowOf(app).checkActivities(true);
+        click(R.id.visitbigdxthemes);
+        assertEquals("Cannot Find Play Store to open", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quaderex.bandeddark.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quaderex.bandeddark.R;
 import com.quaderex.bandeddark.ThemeApp;
@@ -87,7 +89,11 @@ public class AboutFrag extends Fragment {
 
                 // The market scheme only resolves when a store app is installed.
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://search?q=pub:ThemeMaker"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "Cannot Find Play Store to open", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

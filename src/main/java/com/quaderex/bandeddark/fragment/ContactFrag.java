@@ -213,12 +213,10 @@ public class ContactFrag extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reuses the label "visit_twitter", so Play taps are counted together with
-                // Twitter taps.
                 ThemeApp.getGaTracker().send(MapBuilder
                         .createEvent("ui_action",     // Event category (required)
                                 "button_press",  // Event action (required)
-                                "visit_twitter",   // Event label
+                                "visit_play",   // Event label
                                 null)            // Event value
                         .build()
                 );
@@ -260,12 +258,10 @@ public class ContactFrag extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reuses the label "visit_blog", so Instagram taps are counted together with
-                // blog taps.
                 ThemeApp.getGaTracker().send(MapBuilder
                         .createEvent("ui_action",     // Event category (required)
                                 "button_press",  // Event action (required)
-                                "visit_blog",   // Event label
+                                "visit_instagram",   // Event label
                                 null)            // Event value
                         .build()
                 );
@@ -284,12 +280,10 @@ public class ContactFrag extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reuses the label "visit_blog", so VSCO taps are counted together with blog
-                // taps.
                 ThemeApp.getGaTracker().send(MapBuilder
                         .createEvent("ui_action",     // Event category (required)
                                 "button_press",  // Event action (required)
-                                "visit_blog",   // Event label
+                                "visit_vsco",   // Event label
                                 null)            // Event value
                         .build()
                 );
@@ -308,12 +302,10 @@ public class ContactFrag extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reuses the label "visit_blog", so Facebook taps are counted together with
-                // blog taps.
                 ThemeApp.getGaTracker().send(MapBuilder
                         .createEvent("ui_action",     // Event category (required)
                                 "button_press",  // Event action (required)
-                                "visit_blog",   // Event label
+                                "visit_facebook",   // Event label
                                 null)            // Event value
                         .build()
                 );

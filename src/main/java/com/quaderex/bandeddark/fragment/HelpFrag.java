@@ -49,6 +49,8 @@ public class HelpFrag extends Fragment {
 		// with FRAG_TAG.
 		Log.i(FRAG_TAG, "onStart");
 	    super.onStart();
+	    // onStop turned the title back on; it is hidden again while the spinner shows.
+	    actionBar.setDisplayShowTitleEnabled(false);
 	    ThemeApp.getGaTracker().send(MapBuilder
 		        .createAppView()
 		        .set("&cd", FRAG_TAG)
@@ -118,6 +120,8 @@ public class HelpFrag extends Fragment {
         for (int i = 0; i < menutitles.length; i++) {
             rowItems.add(new SpinnerNavItem(menutitles[i], menuIcons.getResourceId(i, -1), menuIconsLarge.getResourceId(i, -1), menudetails[i], menudetailsicons[i]));
         }
+        menuIcons.recycle();
+        menuIconsLarge.recycle();
         
         // title drop down adapter
         TitleNavigationAdapter adapter = new TitleNavigationAdapter(actionBar.getThemedContext(), rowItems);
@@ -129,7 +133,7 @@ public class HelpFrag extends Fragment {
         // shown here and hidden again in onDestroyView.
         spinner.setVisibility(View.VISIBLE);
         // Hides the action bar title so it does not sit above the spinner; onStop turns it back
-        // on.
+        // on and onStart hides it again.
         actionBar.setDisplayShowTitleEnabled(false);
         // finally set adapter to spinner
         spinner.setAdapter(adapter);
@@ -188,8 +192,8 @@ public class HelpFrag extends Fragment {
 	
 	@Override
 	public void onStop(){
-		// Restores the title that onActivityCreated turned off, so the next screen shows its
-		// normal dashboard title.
+		// Restores the title that onActivityCreated and onStart turned off, so the next screen
+		// shows its normal dashboard title.
 		super.onStop();
     	
 		// show the normal dash title and layout

@@ -89,6 +89,7 @@ public class LauncherFrag extends Fragment {
                 actually_drawn_cards.add(menutitles[i]);
             }
         }
+        menuIcons.recycle();
         // The recycler view is looked up through the activity. That is why this work happens in
         // onActivityCreated, after the fragment's view has been attached.
         RecyclerView recyclerView = (RecyclerView) getActivity().findViewById(R.id.recycler_view);

@@ -124,6 +124,8 @@ public class Icons_base extends GridFragmentIcons implements AdapterIcons.Adapte
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), "No name for this icon!",
                                 Toast.LENGTH_SHORT).show();
+                    } finally {
+                        mCursor.close();
                     }
                 }
 
