@@ -552,8 +552,11 @@ public class MainActivity extends AbstractNavDrawerActivity implements
         if (dialogCrop != null) {
             dialogCrop.dialogDismiss();
         }
-        // The list must hold at least two URIs: the source image at index 0 and the crop
-        // destination at index 1.
+        // An empty list means the task could not write the image and has said so; otherwise it
+        // holds the source image at index 0 and the crop destination at index 1.
+        if (picUri.isEmpty()) {
+            return;
+        }
         Uri original = picUri.get(0);
         Uri cropped = picUri.get(1);
         // The aspect ratio and the maximum output size both match the screen's pixel dimensions,

@@ -40,6 +40,7 @@ import com.quaderex.bandeddark.util.PrefHelper;
 import com.quaderex.bandeddark.util.booleans.WallpaperBoolean;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
+import com.squareup.picasso.Picasso;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -200,10 +201,9 @@ public class WallpaperTest {
         start(new Intent());
         openFull();
         menu("Save");
-        File saved = new File(new File(android.os.Environment.getExternalStorageDirectory(),
-                app.getString(R.string.main_external_storage_folder) + "/"
-                        + app.getString(R.string.theme_external_storage_folder) + "/"
-                        + app.getString(R.string.wallpaper_external_storage_folder)), "Red Bands.png");
+        File saved = new File(wallFolder(), "Red Bands.png");
+        // The copy runs off the UI thread and posts its toast when done.
+        await(new Callable<Boolean>() { public Boolean call() { return ShadowToast.getTextOfLatestToast() != null; } });
         assertArrayEquals(Files.readAllBytes(new File(FOLDER, "red.png").toPath()), Files.readAllBytes(saved.toPath()));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(saved.toString()));
     }
@@ -238,6 +238,30 @@ public class WallpaperTest {
     }
 
     @Test
+    public void applyBeforeImageLoadsOrWhenItCannotBeWrittenSaysSoAndStartsNoCrop() throws Exception {
+        start(new Intent());
+        GridView grid = openWalls();
+        // Not yet in Picasso's memory, where an earlier test may have left it.
+        Picasso.with(app).invalidate(UtilCat.getValue().get(0).wallpaperList.get(0).url);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle();
+        menu("Apply");
+        assertEquals("Something Went Wrong, Please Try Again!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+
+        // Loaded now, but a file stands where the wallpaper folder goes.
+        await(new Callable<Boolean>() { public Boolean call() { return toolbarColor() == RED; } });
+        File folder = wallFolder();
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        menu("Apply");
+        await(new Callable<Boolean>() { public Boolean call() { return ShadowToast.shownToastCount() == 2; } });
+        await(new Callable<Boolean>() { public Boolean call() { return fm().findFragmentByTag("DIALOG_CROP") == null; } });
+        assertEquals("Something Went Wrong, Please Try Again!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+    }
+
+    @Test
     public void setWallpaperIntentOpensGrid() {
         start(new Intent(Intent.ACTION_SET_WALLPAPER));
         assertNotNull(fm().findFragmentByTag("wallpaper"));
@@ -263,6 +287,13 @@ public class WallpaperTest {
         idle();
         await(new Callable<Boolean>() { public Boolean call() { return toolbarColor() == RED; } });
         return (WallpaperFullFrag) fm().findFragmentByTag("wallpaperfull");
+    }
+
+    private File wallFolder() {
+        return new File(android.os.Environment.getExternalStorageDirectory(),
+                app.getString(R.string.main_external_storage_folder) + "/"
+                        + app.getString(R.string.theme_external_storage_folder) + "/"
+                        + app.getString(R.string.wallpaper_external_storage_folder));
     }
 
     private MaterialDialog columnsDialog() {

@@ -215,7 +215,7 @@ public class WallpaperFullFrag extends Fragment {
                             // With no connection the fragment leaves itself and puts back the
                             // default toolbar and status bar colours.
                             getFragmentManager().popBackStack();
-                            AbstractNavDrawerActivity.mToolbar.setTitle("");
+                            AbstractNavDrawerActivity.mToolbar.setTitle(oldTitle);
                             AbstractNavDrawerActivity.mToolbar.setBackgroundColor(getResources().getColor(R.color.theme));
                             //Set tintColor
                             SystemBarTintManager tintManager = new SystemBarTintManager(getActivity());
@@ -261,7 +261,6 @@ public class WallpaperFullFrag extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         Log.i(FRAG_TAG, "onSaveInstanceState");
         outState.putSerializable(BUNDLE_TAG, mNode);
-        outState.putParcelable("bitmap", originalBitmap);
         super.onSaveInstanceState(outState);
     }
 
@@ -300,7 +299,13 @@ public class WallpaperFullFrag extends Fragment {
         // onPrepareOptionsMenu.
         if (item.getTitle().equals("Save")) {
             Log.i(FRAG_TAG, "Save");
-            exportImage();
+            // exportImage may download the image, which must not happen on the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    exportImage();
+                }
+            }).start();
         } else if (item.getTitle().equals("Apply")) {
             Log.i(FRAG_TAG, "Apply");
             applyImage();
@@ -343,7 +348,8 @@ public class WallpaperFullFrag extends Fragment {
         int small_width = activity.getResources().getInteger(R.integer.wall_small_width);
         int small_height = activity.getResources().getInteger(R.integer.wall_small_height);
 
-        // Kept so onSaveInstanceState can put the full-size bitmap in the bundle.
+        // Kept as the source of the sized copy below; the retained fragment keeps it across
+        // rotation.
         originalBitmap = loaded;
 
         if (GetDeviceInfo.getSizeName(activity).equalsIgnoreCase("small") && (
@@ -468,6 +474,18 @@ public class WallpaperFullFrag extends Fragment {
 
 
     /**
+     * Shows a toast from any thread; exportImage runs off the UI thread.
+     */
+    private void showToast(final String text) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
      * Saves the downloaded source bytes, not croppedBitmap, so the file keeps the server's
      * resolution and encoding whatever its .png name says.
      */
@@ -478,10 +496,6 @@ public class WallpaperFullFrag extends Fragment {
             dir.mkdirs();
         }
         File img = new File(dir, mNode.name + ".png");
-        // Any earlier export with the same name is deleted first so the new copy replaces it.
-        if (img.exists()) {
-            img.delete();
-        }
         try {
             Log.i(FRAG_TAG, String.valueOf(width));
             Log.i(FRAG_TAG, String.valueOf(height));
@@ -496,11 +510,16 @@ public class WallpaperFullFrag extends Fragment {
                 is = downloader.getStream(mNode.url, null);
             }
             if (is != null) {
+                // Any earlier export with the same name is deleted once the new copy can be read,
+                // so the new copy replaces it.
+                if (img.exists()) {
+                    img.delete();
+                }
                 try {
                     OutputStream os = new FileOutputStream(img);
                     try {
                         IoUtils.copyStream(is, os, null);
-                        Toast.makeText(activity, "Wallpaper Saved To, " + img.toString() + "!", Toast.LENGTH_LONG).show();
+                        showToast("Wallpaper Saved To, " + img.toString() + "!");
                     } finally {
                         os.close();
                     }
@@ -508,23 +527,23 @@ public class WallpaperFullFrag extends Fragment {
                     is.close();
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
-        } catch (NullPointerException e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
+            // Nothing new was saved, so the user is told and no scan is asked for.
+            showToast("Something Went Wrong, Please Try Again!");
+            return;
         }
 
-        // SDK_INT is an integer API level, so the first branch covers levels up to 4 and the
-        // second covers level 5 and above.
-        if (Build.VERSION.SDK_INT <= 4.3) {
+        // SDK_INT is an integer API level: up to 18 (Android 4.3) the folder is rescanned, and
+        // from 19 (Android 4.4) on the saved file is scanned.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Asks the media scanner to pick up the folder so the image shows up in gallery apps.
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                     Uri.parse("file://" + dir.toString())));
-        } else if (Build.VERSION.SDK_INT >= 4.4) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.parse("file://" + dir.toString())));
+                    Uri.parse("file://" + img.toString())));
         }
 
     }
@@ -612,8 +631,8 @@ public class WallpaperFullFrag extends Fragment {
     private Target target = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            // This is the only place croppedBitmap is set, so Apply needs this load to have
-            // finished first.
+            // This is the only place croppedBitmap is set, so applyImage refuses until this load
+            // has finished.
             loadwall(bitmap);
             Palette.generateAsync(bitmap, new Palette.PaletteAsyncListener() {
                 @Override
@@ -646,6 +665,11 @@ public class WallpaperFullFrag extends Fragment {
 
     public void applyImage() {
         Log.i(FRAG_TAG, "applyImage");
+        // croppedBitmap is set only once target has loaded the image, so Apply waits for it.
+        if (croppedBitmap == null) {
+            Toast.makeText(activity, "Something Went Wrong, Please Try Again!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         applyImage applyImagetask = new applyImage();
         applyImagetask.execute();
     }
