@@ -7,7 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Used only through static methods; the stored context is overwritten on every call.
+ * Used only through static methods; the stored application context is overwritten on every
+ * call, so no activity is kept.
  */
 public class ChangeLogUtil extends Activity {
 
@@ -17,7 +18,7 @@ public class ChangeLogUtil extends Activity {
     public static int checkBuild(Context context, SharedPreferences prefs) {
 
         int currentVersion = 0;
-        mContext = context;
+        mContext = context.getApplicationContext();
         // Defaults to 1, so a first run with versionCode 1 returns 1, while versionCode 2 returns
         // 0.
         int Version_PREF = (prefs.getInt("Build Number", 1));
@@ -46,7 +47,7 @@ public class ChangeLogUtil extends Activity {
     }
 
     public static int getVersion(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         int Version = 0;
         PackageManager pm = mContext.getPackageManager();
         PackageInfo packageInfo;
@@ -62,7 +63,7 @@ public class ChangeLogUtil extends Activity {
     }
 
     public static String getBuild(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         // Stays null if the package lookup fails or the package manager is missing.
         String Version = null;
         PackageManager pm = mContext.getPackageManager();

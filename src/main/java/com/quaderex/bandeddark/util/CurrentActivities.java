@@ -25,6 +25,7 @@ public class CurrentActivities {
         Log.i(TAG, "setCurrentActivities");
         list_activities.clear();
 
+        InputStream inputStream = null;
         try {
 
 
@@ -32,7 +33,6 @@ public class CurrentActivities {
             XmlPullParser myparser = xmlFactoryObject.newPullParser();
 
             int event;
-            InputStream inputStream;
             inputStream = context.getResources().openRawResource(R.raw.appfilter);
             myparser.setInput(inputStream, null);
             event = myparser.getEventType();
@@ -72,6 +72,13 @@ public class CurrentActivities {
                 event = myparser.next();
             }
         } catch (IOException | XmlPullParserException ignored) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

@@ -59,8 +59,9 @@ public class IconRequestList {
                 for (ResolveInfo app : packageList) {
 
                     // Only apps whose "package/activity" is missing from appfilter are offered for
-                    // request.
-                    if (!current_activities.contains(app.activityInfo.packageName + "/" + app.activityInfo.name)) {
+                    // request, and never this app itself.
+                    if (!current_activities.contains(app.activityInfo.packageName + "/" + app.activityInfo.name)
+                            && !app.activityInfo.packageName.equals(packNameSelf)) {
                         String t_appName = app.loadLabel(packageManager).toString();
                         String t_appPackage = app.activityInfo.packageName;
                         String t_appActivity = app.activityInfo.name;

@@ -265,10 +265,11 @@ public class LauncherInstalled {
             try {
                 mContext.startActivity(adw_theme);
             } catch (ActivityNotFoundException e) {
-                // If no activity handles the action, this message appears and the success toast
-                // below still follows, because that toast sits outside the try.
+                // If no activity handles the action, this message appears instead of the success
+                // toast below.
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
 
             // Send Toast.
@@ -331,6 +332,7 @@ public class LauncherInstalled {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
 
             // Send a toast
@@ -398,6 +400,7 @@ public class LauncherInstalled {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
 
             // Send Toast message
@@ -467,6 +470,7 @@ public class LauncherInstalled {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
 
             // Send message
@@ -536,6 +540,7 @@ public class LauncherInstalled {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
 
             // Send message
@@ -894,6 +899,7 @@ public class LauncherInstalled {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
 
             // Send message
@@ -1019,6 +1025,7 @@ public class LauncherInstalled {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
 
             // Send Message
@@ -1078,8 +1085,8 @@ public class LauncherInstalled {
         if (isAppInstalledCard(smartfree_package, mContext) ||
                 isAppInstalledCard(smartpro_package, mContext)) {
             try {
-                // The success toast is inside the try, so unlike most launchers it appears only
-                // when startActivity did not throw.
+                // The success toast is inside the try, so it appears only when startActivity did
+                // not throw.
                 mContext.startActivity(new Intent()
                         .setAction(smart_action)
                         .putExtra("package", mContext.getPackageName()));
@@ -1306,6 +1313,7 @@ public class LauncherInstalled {
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();
+                return;
             }
 
             // Send message
