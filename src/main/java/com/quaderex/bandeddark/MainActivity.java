@@ -143,7 +143,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements
     private void handleIntent(Intent intent) {
         Log.i(TAG, "handleIntent");
         Cursor cursor;
-        Integer selectedName;
+        Integer selectedIcon;
         String icon_name;
         String action = intent.getAction();
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -157,20 +157,20 @@ public class MainActivity extends AbstractNavDrawerActivity implements
                 Log.i(TAG, "ClickBoolean = true");
                 if (cursor != null) {
                     cursor.moveToFirst();
-                    selectedName = cursor.getInt(cursor
+                    selectedIcon = cursor.getInt(cursor
                             .getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_ICON_1));
-                    Log.i(TAG + "List Click URI", String.valueOf(selectedName));
-                    IntentUtil.endWithIcon(this, selectedName);
+                    Log.i(TAG + "List Click URI", String.valueOf(selectedIcon));
+                    IntentUtil.endWithIcon(this, selectedIcon);
                 }
             } else {
                 // In preview mode a null cursor, an empty result or a missing column all end in
                 // the catch block and show a toast.
                 try {
                     cursor.moveToFirst();
-                    selectedName = cursor.getInt(cursor
+                    selectedIcon = cursor.getInt(cursor
                             .getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_ICON_1));
                     icon_name = cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
-                    final IconDialog dialog = new IconDialog(selectedName, icon_name);
+                    final IconDialog dialog = new IconDialog(selectedIcon, icon_name);
                     dialog.show(getSupportFragmentManager(), "Dialog");
                 } catch (Exception e) {
                     Toast.makeText(this, "No name for this icon!", Toast.LENGTH_SHORT).show();
@@ -567,8 +567,8 @@ public class MainActivity extends AbstractNavDrawerActivity implements
     }
 
     @Override
-    public void onPreExecute2() {
-        Log.i(TAG, "onPreExecute2");
+    public void onPreExecuteIconRequest() {
+        Log.i(TAG, "onPreExecuteIconRequest");
         ProgressDialogIconRequest fragment = new ProgressDialogIconRequest();
         fragment.show(fm, "DIALOG_ICON");
         if (fragment.getDialog() != null) {
@@ -577,8 +577,8 @@ public class MainActivity extends AbstractNavDrawerActivity implements
     }
 
     @Override
-    public void onPostExecute2(StringBuilder result) {
-        Log.i(TAG, "onPostExecute2");
+    public void onPostExecuteIconRequest(StringBuilder result) {
+        Log.i(TAG, "onPostExecuteIconRequest");
         ProgressDialogIconRequest dialogIcon = (ProgressDialogIconRequest) fm.findFragmentByTag("DIALOG_ICON");
         if (dialogIcon != null) {
             dialogIcon.dialogDismiss();

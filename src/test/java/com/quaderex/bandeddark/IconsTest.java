@@ -167,7 +167,7 @@ public class IconsTest {
         idle();
         IconDialog d = (IconDialog) c.get().getSupportFragmentManager().findFragmentByTag("Dialog");
         assertEquals("ic_app_mail", d.iconname);
-        assertEquals(R.drawable.ic_app_mail, d.position);
+        assertEquals(R.drawable.ic_app_mail, d.icon);
 
         c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(searchable("searchSuggestIntentData") + "/12345")));
         idle();

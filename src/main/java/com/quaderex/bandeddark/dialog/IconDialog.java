@@ -24,14 +24,14 @@ public class IconDialog extends DialogFragment {
 
     final String TAG = "IconDialog";
     public String iconname;
-    public int position;
+    public int icon;
     private TextView textView;
     public ImageView imageView;
     public Button button;
     private Activity activity;
 
     /**
-     * A platform re-creation uses this constructor, which leaves position at 0 and iconname null.
+     * A platform re-creation uses this constructor, which leaves icon at 0 and iconname null.
      */
     public IconDialog() {
         activity = MainActivity.activity;
@@ -44,7 +44,7 @@ public class IconDialog extends DialogFragment {
      */
     @SuppressLint("ValidFragment")
     public IconDialog(int icon, String name) {
-        position = icon;
+        this.icon = icon;
         iconname = name;
         activity = MainActivity.activity;
     }
@@ -84,8 +84,8 @@ public class IconDialog extends DialogFragment {
         textView = (TextView) view.findViewById(R.id.icon_name);
         imageView = (ImageView) view.findViewById(R.id.icon);
         textView.setText(iconname);
-        // position holds a drawable resource id, not an index into any list.
-        imageView.setImageResource(position);
+        // icon holds a drawable resource id.
+        imageView.setImageResource(icon);
 
         return dialog;
     }

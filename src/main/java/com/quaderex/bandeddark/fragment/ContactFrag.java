@@ -33,7 +33,7 @@ public class ContactFrag extends Fragment {
 
     public static final String FRAG_TAG = "contact";
     public ImageButton button;
-    public FloatingActionButton FloatingActionButton;
+    public FloatingActionButton floatingActionButton;
     public Image button2;
     public Button button_email;
     Handler handler;
@@ -97,7 +97,7 @@ public class ContactFrag extends Fragment {
 
         // This field is in the fragment's own layout, not in the dialog, so the text sent is
         // whatever was typed on the screen.
-        final EditText txtName = (EditText) getView().findViewById(R.id.editText);
+        final EditText txtMessage = (EditText) getView().findViewById(R.id.editText);
         FloatingActionButton fab = (FloatingActionButton) getView().findViewById(R.id.fab1);
         fab.setColorNormalResId(R.color.theme);
         fab.setColorPressedResId(R.color.theme_trans);
@@ -109,12 +109,12 @@ public class ContactFrag extends Fragment {
 
         // The field is cleared each time the activity is created, so typed text does not survive a
         // re-creation.
-        txtName.setText("");
+        txtMessage.setText("");
 
         // This finds the same fab1 view as fab above, this time through the activity rather than
         // the fragment's view.
-        FloatingActionButton = (FloatingActionButton) getActivity().findViewById(R.id.fab1);
-        FloatingActionButton.setOnClickListener(new View.OnClickListener() {
+        floatingActionButton = (FloatingActionButton) getActivity().findViewById(R.id.fab1);
+        floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -124,7 +124,7 @@ public class ContactFrag extends Fragment {
                         .callback(new MaterialDialog.ButtonCallback() {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
-                                String body = txtName.getText().toString();
+                                String body = txtMessage.getText().toString();
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
                                 // EXTRA_EMAIL must be a String array, even for a single address.
@@ -158,8 +158,8 @@ public class ContactFrag extends Fragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_website)));
                     startActivity(intent);
-                } catch (RuntimeException market) {
-                    market.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -180,8 +180,8 @@ public class ContactFrag extends Fragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_gplus)));
                     startActivity(intent);
-                } catch (RuntimeException gp) {
-                    gp.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -202,8 +202,8 @@ public class ContactFrag extends Fragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_twitter)));
                     startActivity(intent);
-                } catch (RuntimeException gp) {
-                    gp.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -224,8 +224,8 @@ public class ContactFrag extends Fragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.play_dev_link)));
                     startActivity(intent);
-                } catch (RuntimeException gp) {
-                    gp.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -246,8 +246,8 @@ public class ContactFrag extends Fragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_blog)));
                     startActivity(intent);
-                } catch (RuntimeException gp) {
-                    gp.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -269,8 +269,8 @@ public class ContactFrag extends Fragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_insta)));
                     startActivity(intent);
-                } catch (RuntimeException gp) {
-                    gp.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -291,8 +291,8 @@ public class ContactFrag extends Fragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_vsco_grid)));
                     startActivity(intent);
-                } catch (RuntimeException gp) {
-                    gp.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -313,8 +313,8 @@ public class ContactFrag extends Fragment {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(getString(R.string.app_facebook)));
                     startActivity(intent);
-                } catch (RuntimeException gp) {
-                    gp.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         });

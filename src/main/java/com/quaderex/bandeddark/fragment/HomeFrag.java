@@ -173,7 +173,7 @@ public class HomeFrag extends Fragment {
         {
 
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 // Replaces the whole content frame, so the dashboard is swapped out rather than
                 // stacked under the launcher screen.
@@ -189,7 +189,7 @@ public class HomeFrag extends Fragment {
         {
 
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
             	// All three buttons send the same event label, so analytics cannot tell them
             	// apart.
@@ -219,7 +219,7 @@ public class HomeFrag extends Fragment {
         {
 
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
             	ThemeApp.getGaTracker().send(
             		    MapBuilder.createEvent(
@@ -246,7 +246,7 @@ public class HomeFrag extends Fragment {
         {
 
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
             	ThemeApp.getGaTracker().send(
             		    MapBuilder.createEvent(

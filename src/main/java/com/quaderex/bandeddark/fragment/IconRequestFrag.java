@@ -61,9 +61,9 @@ public class IconRequestFrag extends Fragment {
 
     public static interface TaskCallbacks {
 
-        void onPreExecute2();
+        void onPreExecuteIconRequest();
 
-        void onPostExecute2(StringBuilder result);
+        void onPostExecuteIconRequest(StringBuilder result);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class IconRequestFrag extends Fragment {
         @Override
         protected void onPreExecute() {
             if (mCallbacks != null) {
-                mCallbacks.onPreExecute2();
+                mCallbacks.onPreExecuteIconRequest();
             }
         }
 
@@ -209,7 +209,7 @@ public class IconRequestFrag extends Fragment {
         @Override
         protected void onPostExecute(StringBuilder result) {
             if (mCallbacks != null) {
-                mCallbacks.onPostExecute2(result);
+                mCallbacks.onPostExecuteIconRequest(result);
             }
         }
     }

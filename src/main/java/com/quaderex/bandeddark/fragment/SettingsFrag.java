@@ -96,8 +96,8 @@ public class SettingsFrag extends Fragment  {
         // matching clear button below.
         final long cachesize = ThemeApp.getCacheSize();
         cacheText.setText("Current Cache Size " + humanReadableByteCount(cachesize, true));
-        final long appdirecotrysize = ThemeApp.getDirectorySize();
-        appdirectoryText.setText("Current Dir Size " + humanReadableByteCount(appdirecotrysize, true));
+        final long appdirectorysize = ThemeApp.getDirectorySize();
+        appdirectoryText.setText("Current Dir Size " + humanReadableByteCount(appdirectorysize, true));
 
         cacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class SettingsFrag extends Fragment  {
             public void onClick(View v) {
                 ThemeApp.trimDirectory();
                 Toast.makeText(getActivity(), "Temp Cleared Successfully", Toast.LENGTH_SHORT).show();
-                final long appdirecotrysize = ThemeApp.getDirectorySize();
-                appdirectoryText.setText("Current Dir Size " + humanReadableByteCount(appdirecotrysize, true));
+                final long appdirectorysize = ThemeApp.getDirectorySize();
+                appdirectoryText.setText("Current Dir Size " + humanReadableByteCount(appdirectorysize, true));
             }
         });
 
@@ -250,14 +250,14 @@ public class SettingsFrag extends Fragment  {
      */
     private void hideIcon(){
         // DONT_KILL_APP is 0x01, the same value as PackageManager.DONT_KILL_APP.
-        getActivity().getPackageManager().setComponentEnabledSetting(getComponenetName(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, DONT_KILL_APP);
+        getActivity().getPackageManager().setComponentEnabledSetting(getComponentName(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, DONT_KILL_APP);
     }
 
     private void showIcon(){
-        getActivity().getPackageManager().setComponentEnabledSetting(getComponenetName(), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, DONT_KILL_APP);
+        getActivity().getPackageManager().setComponentEnabledSetting(getComponentName(), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, DONT_KILL_APP);
     }
 
-    private ComponentName getComponenetName(){
+    private ComponentName getComponentName(){
         ComponentName c = new ComponentName(getActivity(), LauncherActivity.class);
         return c;
     }

@@ -454,8 +454,8 @@ public class WallpaperFullFrag extends Fragment {
         float estimatedheight = imageHeight + (imageHeight * percentage / 100);
         float estimatedwidth = reqWidth;
         if (estimatedheight < reqHeight) {
-            float incresePercentage = reqHeight - estimatedheight;
-            percentage = percentage + ((incresePercentage / imageHeight) * 100);
+            float increasePercentage = reqHeight - estimatedheight;
+            percentage = percentage + ((increasePercentage / imageHeight) * 100);
             estimatedheight = imageHeight + (imageHeight * percentage / 100);
             estimatedwidth = imageWidth + (imageWidth * percentage / 100);
         }
@@ -552,7 +552,7 @@ public class WallpaperFullFrag extends Fragment {
      * Writes the sized bitmap to the wallpaper folder off the UI thread and hands the file URIs to
      * the host.
      */
-    class applyImage extends AsyncTask<Void, Void, List<Uri>> {
+    class ApplyImageTask extends AsyncTask<Void, Void, List<Uri>> {
 
         @Override
         protected void onPreExecute() {
@@ -670,8 +670,8 @@ public class WallpaperFullFrag extends Fragment {
             Toast.makeText(activity, "Something Went Wrong, Please Try Again!", Toast.LENGTH_SHORT).show();
             return;
         }
-        applyImage applyImagetask = new applyImage();
-        applyImagetask.execute();
+        ApplyImageTask applyImageTask = new ApplyImageTask();
+        applyImageTask.execute();
     }
 
     @Override

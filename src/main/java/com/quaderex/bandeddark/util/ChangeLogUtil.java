@@ -21,7 +21,7 @@ public class ChangeLogUtil extends Activity {
         mContext = context.getApplicationContext();
         // Defaults to 1, so a first run with versionCode 1 returns 1, while versionCode 2 returns
         // 0.
-        int Version_PREF = (prefs.getInt("Build Number", 1));
+        int storedVersion = (prefs.getInt("Build Number", 1));
 
         PackageManager pm = mContext.getPackageManager();
         PackageInfo packageInfo;
@@ -36,7 +36,7 @@ public class ChangeLogUtil extends Activity {
 
         // A failed lookup leaves currentVersion at 0, which never exceeds the stored value, so
         // nothing is written.
-        if (currentVersion > Version_PREF) {
+        if (currentVersion > storedVersion) {
             SharedPreferences.Editor edit = prefs.edit();
             edit.putInt("Build Number", currentVersion);
             edit.apply();
@@ -48,34 +48,34 @@ public class ChangeLogUtil extends Activity {
 
     public static int getVersion(Context context) {
         mContext = context.getApplicationContext();
-        int Version = 0;
+        int version = 0;
         PackageManager pm = mContext.getPackageManager();
         PackageInfo packageInfo;
         if (pm != null) {
             try {
                 packageInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
-                Version = packageInfo.versionCode;
+                version = packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        return Version;
+        return version;
     }
 
     public static String getBuild(Context context) {
         mContext = context.getApplicationContext();
         // Stays null if the package lookup fails or the package manager is missing.
-        String Version = null;
+        String version = null;
         PackageManager pm = mContext.getPackageManager();
         PackageInfo packageInfo;
         if (pm != null) {
             try {
                 packageInfo = pm.getPackageInfo(mContext.getPackageName(), 0);
-                Version = packageInfo.versionName;
+                version = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
-        return Version;
+        return version;
     }
 }

@@ -69,12 +69,12 @@ public class IconRequestList {
                         // keeping only entries added so far.
                         Drawable appIcon = packageManager.getApplicationIcon(t_appPackage);
 
-                        IconRequestInfo App_info = new IconRequestInfo(t_appName,
+                        IconRequestInfo requestInfo = new IconRequestInfo(t_appName,
                                 t_appPackage,
                                 t_appActivity,
                                 appIcon,
                                 false);
-                        appList.add(App_info);
+                        appList.add(requestInfo);
                     }
                 }
             } catch (Exception ignored) {

@@ -34,7 +34,7 @@ public class LauncherInstalled {
     public static final String nova_intent = "com.teslacoilsw.launcher.APPLY_ICON_THEME";
     public static final String nova_extra_package = "com.teslacoilsw.launcher.extra.ICON_THEME_PACKAGE";
     // Aviate
-    public static final String aviate_pacakge = "com.tul.aviate";
+    public static final String aviate_package = "com.tul.aviate";
     public static final String aviate_action = "com.tul.aviate.SET_THEME";
     public static final String aviate_extra = "THEME_PACKAGE";
     // TSF
@@ -530,7 +530,7 @@ public class LauncherInstalled {
                 .build());
 
         // Aviate is installed
-        if (isAppInstalledCard(aviate_pacakge, mContext)) {
+        if (isAppInstalledCard(aviate_package, mContext)) {
             Intent aviate_theme = new Intent(aviate_action);
             aviate_theme.putExtra(aviate_extra, mContext.getPackageName());
             // NEW_TASK lets this start work even when mContext is not an Activity context.
@@ -689,13 +689,13 @@ public class LauncherInstalled {
             MainActivity.activity.sendBroadcast(inspire2);
 
             // Start Launcher
-            Intent localIntent3 = new Intent();
+            Intent launcherIntent = new Intent();
             // The component is spelled out in literals, duplicating inspire_package. Both must
             // change together if the target ever moves.
-            localIntent3.setComponent(new ComponentName("com.bam.android.inspirelauncher",
+            launcherIntent.setComponent(new ComponentName("com.bam.android.inspirelauncher",
                     "com.bam.android.inspirelauncher.Launcher"));
             try {
-                mContext.startActivity(localIntent3);
+                mContext.startActivity(launcherIntent);
             } catch (ActivityNotFoundException ex) {
                 Toast.makeText(mContext, "Cannot Find Play Store to open", Toast.LENGTH_SHORT)
                         .show();

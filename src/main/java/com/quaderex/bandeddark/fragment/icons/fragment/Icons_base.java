@@ -69,10 +69,10 @@ public class Icons_base extends GridFragmentIcons implements AdapterIcons.Adapte
         setGridAdapter(mAdapter);
         // Taps are handled by each cell's overlay, not by the grid.
         getGridView().setOnItemClickListener(null);
-        ProgressBar mProgess = (ProgressBar) getView().findViewById(R.id.pending);
+        ProgressBar mProgress = (ProgressBar) getView().findViewById(R.id.pending);
         View view = getView();
         // The pending spinner is hidden once the adapter is set.
-        mProgess.setVisibility(view.GONE);
+        mProgress.setVisibility(view.GONE);
     }
     
     @SuppressLint("InflateParams")
