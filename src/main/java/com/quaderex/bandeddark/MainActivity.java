@@ -201,7 +201,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements
                 dialog.show();
             } else if (UtilCat.getValue() == null) {
                 //Start Retry Fragment
-                fm.beginTransaction().replace(R.id.content_frame, new RetryFragment(), "retry").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new RetryFragment(), RetryFragment.FRAG_TAG).commit();
             } else {
                 WallpaperBoolean.setWallpaperAction(true);
                 Fragment walls = new WallpaperFrag();
@@ -210,9 +210,9 @@ public class MainActivity extends AbstractNavDrawerActivity implements
                 // Only the first category is shown, so UtilCat must hold at least one entry once
                 // it is non-null.
                 node = mDataCat.get(0);
-                args.putSerializable("WallpaperFrag_data", node.wallpaperList);
+                args.putSerializable(WallpaperFrag.BUNDLE_TAG, node.wallpaperList);
                 walls.setArguments(args);
-                fm.beginTransaction().replace(R.id.content_frame, walls, "wallpaper").commit();
+                fm.beginTransaction().replace(R.id.content_frame, walls, WallpaperFrag.FRAG_TAG).commit();
             }
         }
         // Besides the generic pick actions, these launcher-specific action strings also open the
@@ -226,13 +226,13 @@ public class MainActivity extends AbstractNavDrawerActivity implements
             // icons have not been loaded yet.
             if (IconLoad.getIconsApps() == null) {
                 LoadBoolean.setValue(true);
-                fm.beginTransaction().replace(R.id.content_frame, new IconsFrag(), "icons").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new IconsFrag(), IconsFrag.FRAG_TAG).commit();
                 setTitle(getResources().getString(R.string.icon_title));
                 // This checks drawer position 3 (Search Icons), counting the header at position 0.
                 mDrawerListLeft.setItemChecked(3, true);
                 ClickBoolean.setValue(true);
             } else {
-                fm.beginTransaction().replace(R.id.content_frame, new IconsFrag(), "icons").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new IconsFrag(), IconsFrag.FRAG_TAG).commit();
                 setTitle(getResources().getString(R.string.icon_title));
                 mDrawerListLeft.setItemChecked(3, true);
                 ClickBoolean.setValue(true);
@@ -300,7 +300,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements
         switch (id) {
             case 101:
                 Fragment welcome = new HomeFrag();
-                fm.beginTransaction().replace(R.id.content_frame, welcome, "home").commit();
+                fm.beginTransaction().replace(R.id.content_frame, welcome, HomeFrag.FRAG_TAG).commit();
                 break;
             case 102:
                 // This mirrors the ACTION_SET_WALLPAPER path, but it does not set the
@@ -325,22 +325,22 @@ public class MainActivity extends AbstractNavDrawerActivity implements
                 } else if (UtilCat.getValue() == null) {
                     // A null category list shows the retry screen instead of an empty wallpaper
                     // list.
-                    fm.beginTransaction().replace(R.id.content_frame, new RetryFragment(), "retry").commit();
+                    fm.beginTransaction().replace(R.id.content_frame, new RetryFragment(), RetryFragment.FRAG_TAG).commit();
                 } else {
                     Fragment walls = new WallpaperFrag();
                     Bundle args = new Bundle();
                     mDataCat = UtilCat.getValue();
                     node = mDataCat.get(0);
-                    args.putSerializable("WallpaperFrag_data", node.wallpaperList);
+                    args.putSerializable(WallpaperFrag.BUNDLE_TAG, node.wallpaperList);
                     walls.setArguments(args);
-                    fm.beginTransaction().replace(R.id.content_frame, walls, "wallpaper").commit();
+                    fm.beginTransaction().replace(R.id.content_frame, walls, WallpaperFrag.FRAG_TAG).commit();
                 }
                 break;
             case 103:
-                fm.beginTransaction().replace(R.id.content_frame, new IconsFrag(), "icons").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new IconsFrag(), IconsFrag.FRAG_TAG).commit();
                 break;
             case 104:
-                fm.beginTransaction().replace(R.id.content_frame, new IconRequestFrag(), "iconrequest").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new IconRequestFrag(), IconRequestFrag.FRAG_TAG).commit();
                 break;
             case 201:
                 Intent donateIntent = new Intent(this, DonateActivity.class);
@@ -350,13 +350,13 @@ public class MainActivity extends AbstractNavDrawerActivity implements
                 startActivity(donateIntent);
                 break;
             case 202:
-                fm.beginTransaction().replace(R.id.content_frame, new SettingsFrag(), "settings").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new SettingsFrag(), SettingsFrag.FRAG_TAG).commit();
                 break;
             case 203:
-                fm.beginTransaction().replace(R.id.content_frame, new ContactFrag(), "contact").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new ContactFrag(), ContactFrag.FRAG_TAG).commit();
                 break;
             case 204:
-                fm.beginTransaction().replace(R.id.content_frame, new HelpFrag(), "help").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new HelpFrag(), HelpFrag.FRAG_TAG).commit();
                 break;
             default:
                 break;
@@ -399,7 +399,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements
             // Back from any screen other than Home returns to Home first. Only Back on Home, at
             // position 1, leaves the activity.
             if (mDrawerListLeft.getCheckedItemPosition() != 1) {
-                fm.beginTransaction().replace(R.id.content_frame, new HomeFrag(), "home").commit();
+                fm.beginTransaction().replace(R.id.content_frame, new HomeFrag(), HomeFrag.FRAG_TAG).commit();
                 mDrawerListLeft.setItemChecked(1, true);
                 mToolbar.setTitle("Home");
             } else {

@@ -179,7 +179,7 @@ public class HomeFrag extends Fragment {
                 // stacked under the launcher screen.
                 Fragment apply = new LauncherFrag();
                 getFragmentManager().beginTransaction()
-                		.replace(R.id.content_frame, apply, "launcher")
+                		.replace(R.id.content_frame, apply, LauncherFrag.FRAG_TAG)
                 		.commit();
             }
         });

@@ -34,7 +34,6 @@ public class SettingsFrag extends Fragment  {
     public static final String FRAG_TAG = "settings";
     private final int FLAG_SHOW = 0x01;
     private final int FLAG_HIDE = 0x02;
-    private final int DONT_KILL_APP = 0x01;
 
     @Override
     public void onStart() {
@@ -249,12 +248,11 @@ public class SettingsFrag extends Fragment  {
      * running process alive while the change is made.
      */
     private void hideIcon(){
-        // DONT_KILL_APP is 0x01, the same value as PackageManager.DONT_KILL_APP.
-        getActivity().getPackageManager().setComponentEnabledSetting(getComponentName(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, DONT_KILL_APP);
+        getActivity().getPackageManager().setComponentEnabledSetting(getComponentName(), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     private void showIcon(){
-        getActivity().getPackageManager().setComponentEnabledSetting(getComponentName(), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, DONT_KILL_APP);
+        getActivity().getPackageManager().setComponentEnabledSetting(getComponentName(), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     private ComponentName getComponentName(){

@@ -200,12 +200,12 @@ public class WallpaperFrag extends Fragment implements
         Bundle args = new Bundle();
         // The grid position is used as an index into mDataWalls, which assumes WallListAdapter
         // shows the list in the same order.
-        args.putSerializable("wallpaper_fragment_data", mDataWalls.get(position));
+        args.putSerializable(WallpaperFullFrag.BUNDLE_TAG, mDataWalls.get(position));
         walls.setArguments(args);
 
         // Added to the back stack so that Back returns to this grid.
         getFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, walls ,"wallpaperfull")
+                .replace(R.id.content_frame, walls, WallpaperFullFrag.FRAG_TAG)
                 .addToBackStack(null)
                 .commit();
 

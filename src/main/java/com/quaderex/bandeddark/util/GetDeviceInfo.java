@@ -29,7 +29,7 @@ public class GetDeviceInfo {
 
     public static String getSizeName(Context context) {
         int screenLayout = context.getResources().getConfiguration().screenLayout;
-        // Keeps only the size bits; 4 is the xlarge size value.
+        // Keeps only the size bits.
         screenLayout &= Configuration.SCREENLAYOUT_SIZE_MASK;
         switch (screenLayout) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
@@ -38,7 +38,7 @@ public class GetDeviceInfo {
                 return "normal";
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 return "large";
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 return "xlarge";
         }
         return "undefined";

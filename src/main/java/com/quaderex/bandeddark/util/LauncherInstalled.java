@@ -690,9 +690,7 @@ public class LauncherInstalled {
 
             // Start Launcher
             Intent launcherIntent = new Intent();
-            // The component is spelled out in literals, duplicating inspire_package. Both must
-            // change together if the target ever moves.
-            launcherIntent.setComponent(new ComponentName("com.bam.android.inspirelauncher",
+            launcherIntent.setComponent(new ComponentName(inspire_package,
                     "com.bam.android.inspirelauncher.Launcher"));
             try {
                 mContext.startActivity(launcherIntent);
@@ -889,11 +887,9 @@ public class LauncherInstalled {
         if (isAppInstalledCard(next_package, mContext)) {
             // Next Launcher is not told which theme to use. It only opens its theme manager
             // activity by explicit component, so the user picks the theme there.
-            Intent intent = new Intent("android.intent.action.MAIN");
-            // These literals repeat next_package and next_intent. next_intent is used as a class
-            // name here, not as an action.
-            intent.setComponent(new ComponentName("com.gtp.nextlauncher",
-                    "com.gtp.nextlauncher.themeManager.ThemeManageActivity"));
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            // next_intent is used as a class name here, not as an action.
+            intent.setComponent(new ComponentName(next_package, next_intent));
             try {
                 mContext.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -1306,8 +1302,8 @@ public class LauncherInstalled {
         if (isAppInstalledCard(tsf_package, mContext)) {
             // TSF is only opened at its shell activity. No package name is passed, so the user
             // applies the theme inside TSF, as the toast text explains.
-            Intent tsf = new Intent("android.intent.action.MAIN");
-            tsf.setComponent(new ComponentName("com.tsf.shell", "com.tsf.shell.ShellActivity"));
+            Intent tsf = new Intent(Intent.ACTION_MAIN);
+            tsf.setComponent(new ComponentName(tsf_package, tsf_component));
             try {
                 mContext.startActivity(tsf);
             } catch (ActivityNotFoundException e) {

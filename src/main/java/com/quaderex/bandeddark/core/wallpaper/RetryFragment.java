@@ -86,10 +86,10 @@ public class RetryFragment extends Fragment implements View.OnClickListener {
             Bundle args = new Bundle();
             ArrayList<NodeCategory> mDataCat = UtilCat.getValue();
             // This throws if the category list is empty, since there is no index 0.
-            args.putSerializable("WallpaperFrag_data", mDataCat.get(0).wallpaperList);
+            args.putSerializable(WallpaperFrag.BUNDLE_TAG, mDataCat.get(0).wallpaperList);
             walls.setArguments(args);
             getFragmentManager().beginTransaction()
-                    .replace(R.id.content_frame, walls, "wallpaper")
+                    .replace(R.id.content_frame, walls, WallpaperFrag.FRAG_TAG)
                     .commit();
         }
         else {
@@ -111,10 +111,10 @@ public class RetryFragment extends Fragment implements View.OnClickListener {
                                 .commit();
                     }
                     else {
-                        args.putSerializable("WallpaperFrag_data", mDataCat.get(0).wallpaperList);
+                        args.putSerializable(WallpaperFrag.BUNDLE_TAG, mDataCat.get(0).wallpaperList);
                         walls.setArguments(args);
                         getFragmentManager().beginTransaction()
-                                .replace(R.id.content_frame, walls, "wallpaper")
+                                .replace(R.id.content_frame, walls, WallpaperFrag.FRAG_TAG)
                                 .commit();
                     }
                 }

@@ -27,7 +27,7 @@ public class IconsFragmentAdapter extends FragmentPagerAdapter {
     
     @Override
     public Fragment getItem(int index) {
-        // Every index from 0 to 5 gets an Icons_base whose "icons_base" argument holds one icon
+        // Every index from 0 to 5 gets an Icons_base whose FRAG_TAG argument holds one icon
         // category; an index outside that range returns null.
         Fragment fragment = null;
         // The list goes through putSerializable, so what each IconLoad getter returns must be
@@ -36,37 +36,37 @@ public class IconsFragmentAdapter extends FragmentPagerAdapter {
         switch (index) {
             case 0:
                 fragment = new Icons_base();
-                args.putSerializable("icons_base", IconLoad.getIconsNew());
+                args.putSerializable(Icons_base.FRAG_TAG, IconLoad.getIconsNew());
                 fragment.setArguments(args);
                 break;
 
             case 1:
                 fragment = new Icons_base();
-                args.putSerializable("icons_base", IconLoad.getIconsApps());
+                args.putSerializable(Icons_base.FRAG_TAG, IconLoad.getIconsApps());
                 fragment.setArguments(args);
                 break;
 
             case 2:
                 fragment = new Icons_base();
-                args.putSerializable("icons_base", IconLoad.getIconsGames());
+                args.putSerializable(Icons_base.FRAG_TAG, IconLoad.getIconsGames());
                 fragment.setArguments(args);
                 break;
 
             case 3:
                 fragment = new Icons_base();
-                args.putSerializable("icons_base", IconLoad.getIconsGoogle());
+                args.putSerializable(Icons_base.FRAG_TAG, IconLoad.getIconsGoogle());
                 fragment.setArguments(args);
                 break;
 
             case 4:
                 fragment = new Icons_base();
-                args.putSerializable("icons_base", IconLoad.getIconsSystem());
+                args.putSerializable(Icons_base.FRAG_TAG, IconLoad.getIconsSystem());
                 fragment.setArguments(args);
                 break;
 
             case 5:
                 fragment = new Icons_base();
-                args.putSerializable("icons_base", IconLoad.getIconsMisc());
+                args.putSerializable(Icons_base.FRAG_TAG, IconLoad.getIconsMisc());
                 fragment.setArguments(args);
                 break;
 

@@ -221,7 +221,7 @@ public abstract class AbstractNavDrawerActivity extends ActionBarActivity {
 
             case R.id.menu_item_about:
                 fm.beginTransaction().
-                        replace(R.id.content_frame, new AboutFrag(), "about").commit();
+                        replace(R.id.content_frame, new AboutFrag(), AboutFrag.FRAG_TAG).commit();
 
                 handled = true;
                 break;

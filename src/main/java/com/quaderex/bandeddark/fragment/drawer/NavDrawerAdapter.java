@@ -33,15 +33,15 @@ public class NavDrawerAdapter extends ArrayAdapter<NavDrawerItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = null;
         NavDrawerItem menuItem = this.getItem(position);
-        // Types 1, 4, 0 and 2 each get their own layout; any other type returns null, which the
-        // list cannot display.
-        if (menuItem.getType() == 1) {
+        // Each of the four types gets its own layout; any other type returns null, which the list
+        // cannot display.
+        if (menuItem.getType() == NavMenuItem.ITEM_TYPE) {
             v = getItemView(convertView, parent, menuItem, position);
-        } else if (menuItem.getType() == 4) {
+        } else if (menuItem.getType() == NavMenuSubItem.SUB_ITEM_TYPE) {
             v = getSubItemView(convertView, parent, menuItem);
-        } else if (menuItem.getType() == 0) {
+        } else if (menuItem.getType() == NavMenuSection.SECTION_TYPE) {
             v = getSectionView(convertView, parent, menuItem);
-        } else if (menuItem.getType() == 2) {
+        } else if (menuItem.getType() == NavMenuHeader.HEADER_TYPE) {
             v = getHeaderView(convertView, parent, menuItem);
         }
         return  v;

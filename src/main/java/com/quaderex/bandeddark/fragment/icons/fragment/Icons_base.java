@@ -1,6 +1,7 @@
 package com.quaderex.bandeddark.fragment.icons.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.SearchManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
@@ -118,7 +119,7 @@ public class Icons_base extends GridFragmentIcons implements AdapterIcons.Adapte
                     // A missing or empty cursor, or no label column, ends up here and shows a
                     // toast instead of the dialog.
                     try {
-                        label = mCursor.getString(mCursor.getColumnIndex("suggest_text_1"));
+                        label = mCursor.getString(mCursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1));
                         IconDialog dialog = new IconDialog(localIcon, label);
                         dialog.show(getFragmentManager(), "Dialog");
                     } catch (Exception e) {
