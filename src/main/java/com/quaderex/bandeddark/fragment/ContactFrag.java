@@ -1,7 +1,6 @@
 package com.quaderex.bandeddark.fragment;
 
 import android.content.Intent;
-import android.media.Image;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,7 +33,6 @@ public class ContactFrag extends Fragment {
     public static final String FRAG_TAG = "contact";
     public ImageButton button;
     public FloatingActionButton floatingActionButton;
-    public Image button2;
     public Button button_email;
     Handler handler;
     Runnable mRunnable;
@@ -62,7 +60,7 @@ public class ContactFrag extends Fragment {
                 // getActivity() can return null once the fragment is detached, which is why onStop
                 // cancels it.
                 TextView logo_two = (TextView) getActivity().findViewById(R.id.logo_two);
-                View overlay = (View) getActivity().findViewById(R.id.overlay);
+                View overlay = getActivity().findViewById(R.id.overlay);
                 // Both views must be made visible before the animations play, or the fades would
                 // run on hidden views.
                 logo_two.setVisibility(View.VISIBLE);

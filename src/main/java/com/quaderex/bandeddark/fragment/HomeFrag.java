@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.quaderex.bandeddark.R;
@@ -151,7 +150,6 @@ public class HomeFrag extends Fragment {
         } else {
             cardLayout2.setBackgroundColor(getResources().getColor(R.color.cardview_dark_background));
         }
-		ScrollView view = (ScrollView) getActivity().findViewById(R.id.scrollView1);
 		
 		// set Icons
 		ImageView icon1 = (ImageView) getActivity().findViewById(R.id.icon1);

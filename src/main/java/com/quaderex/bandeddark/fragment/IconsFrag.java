@@ -91,7 +91,7 @@ public class IconsFrag extends Fragment {
         // When the shared flag is set, a fresh adapter makes every page be recreated. The flag is
         // then cleared, so one request causes exactly one rebuild.
         if (IconBoolean.getValue()) {
-            (mViewPager).setAdapter(new IconsFragmentAdapter(getChildFragmentManager(), getActivity()));
+            mViewPager.setAdapter(new IconsFragmentAdapter(getChildFragmentManager(), getActivity()));
             IconBoolean.setValue(false);
         }
     }
@@ -109,8 +109,7 @@ public class IconsFrag extends Fragment {
 
         SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) searchView
                 .findViewById(R.id.search_src_text);
-        int searchImgId = R.id.search_button;
-        ImageView v = (ImageView) searchView.findViewById(searchImgId);
+        ImageView v = (ImageView) searchView.findViewById(R.id.search_button);
         v.setImageResource(R.drawable.ic_search_24dp);
         // Theme value 0 gets the light drop-down panel. Every other value falls to the dark one.
         if (autoComplete != null) {

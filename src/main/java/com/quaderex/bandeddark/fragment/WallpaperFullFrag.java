@@ -293,7 +293,6 @@ public class WallpaperFullFrag extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Log.i(FRAG_TAG, "onOptionsItemSelected");
-        boolean result;
 
         // Items are matched by title, so these strings must stay the same as the titles added in
         // onPrepareOptionsMenu.
@@ -322,11 +321,9 @@ public class WallpaperFullFrag extends Fragment {
             // is showing.
             WallpaperBoolean.setWallBackPressed(false);
         } else {
-            result = super.onOptionsItemSelected(item);
-            return result;
+            return super.onOptionsItemSelected(item);
         }
-        result = true;
-        return result;
+        return true;
     }
 
     /**

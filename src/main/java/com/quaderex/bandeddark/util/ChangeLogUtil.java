@@ -21,7 +21,7 @@ public class ChangeLogUtil extends Activity {
         mContext = context.getApplicationContext();
         // Defaults to 1, so a first run with versionCode 1 returns 1, while versionCode 2 returns
         // 0.
-        int storedVersion = (prefs.getInt("Build Number", 1));
+        int storedVersion = prefs.getInt("Build Number", 1);
 
         PackageManager pm = mContext.getPackageManager();
         PackageInfo packageInfo;

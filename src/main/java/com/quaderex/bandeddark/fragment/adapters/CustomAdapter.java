@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quaderex.bandeddark.R;
@@ -131,7 +130,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 			imgIcon = (ImageView) view.findViewById(R.id.launcher_icon);
 			cardLayout1 = view.findViewById(R.id.card_back);
 			txtInstalled = (TextView) view.findViewById(R.id.launcher_installed);
-			header = (RelativeLayout) view.findViewById(R.id.card_header);
+			header = view.findViewById(R.id.card_header);
 
 		}
 	}

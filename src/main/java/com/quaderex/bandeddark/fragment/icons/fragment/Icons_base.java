@@ -71,9 +71,8 @@ public class Icons_base extends GridFragmentIcons implements AdapterIcons.Adapte
         // Taps are handled by each cell's overlay, not by the grid.
         getGridView().setOnItemClickListener(null);
         ProgressBar mProgress = (ProgressBar) getView().findViewById(R.id.pending);
-        View view = getView();
         // The pending spinner is hidden once the adapter is set.
-        mProgress.setVisibility(view.GONE);
+        mProgress.setVisibility(View.GONE);
     }
     
     @SuppressLint("InflateParams")
@@ -91,7 +90,6 @@ public class Icons_base extends GridFragmentIcons implements AdapterIcons.Adapte
 	    	holder = (ViewHolder) view.getTag();
 	    }
         final Integer localIcon = mThumbs.get(id);
-        final String pic = "drawable://" + String.valueOf(mThumbs.get(id));
 		holder.progress.setVisibility(View.GONE);
 		holder.imageView.setImageResource(localIcon);
         // A listener is set on every bind, so a recycled cell never keeps the listener of a
