@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the Donate screen and the Muzei settings, each opened from MainActivity. */
+/** The Donate screen and the Muzei settings, each opened from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DonateMuzeiTest {
     private Application app;

@@ -46,7 +46,7 @@ import java.util.concurrent.Executor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Issue 6: Request Icons lists the unthemed launcher apps, packs the ticked ones and mails them. */
+/** Request Icons lists the unthemed launcher apps, packs the ticked ones and mails them. */
 @RunWith(RobolectricTestRunner.class)
 public class IconRequestTest {
     private Application app;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Executor;
 
-/** Issue 4: the icon tabs, the icon dialog, search, a launcher's pick and the changelog grid. */
+/** The icon tabs, the icon dialog, search, a launcher's pick and the changelog grid. */
 @RunWith(RobolectricTestRunner.class)
 public class IconsTest {
     private static final int[] ARRAYS = {R.array.icon_pack_new, R.array.icon_pack_apps,

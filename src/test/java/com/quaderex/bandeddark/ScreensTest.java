@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 7: Settings, Help, Contact, About, Home and the launcher list. */
+/** Settings, Help, Contact, About, Home and the launcher list. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private Application app;

@@ -61,7 +61,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 5: the wallpaper grid, no connection, retry, Columns, full view, Save, Apply. */
+/** The wallpaper grid, no connection, retry, Columns, full view, Save, Apply. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallpaperTest {
